@@ -154,8 +154,7 @@ public class BWindow
 
 	/**
 	 * Modes are compared by reference, so the setters must be given these static constants.
-	 * sketchScale here is whatever the last scale() call left, because transform() translates
-	 * before it scales.
+	 * sketchScale here is the scale that transform() is about to apply.
 	 */
 	private float[] getScaledSketchPosition(float x, float y)
 	{	
@@ -163,10 +162,10 @@ public class BWindow
 		sketchToWindowRatioY = getViewableWidth() / x;
 		sketchToWindowRatioWidth = getViewableWidth() / sketchWidth;
 		sketchToWindowRatioHeight = getViewableHeight() / sketchHeight;
-		// Fits the whole sketch in the viewable area. For example, a 400x300 area with an 800x400
-		// sketch gives ratios 0.5 and 0.75, so the scale is 0.5 and the sketch is drawn at
-		// 400x200.
-		sketchToWindowScale = sketchToWindowRatioWidth < sketchToWindowRatioHeight ? sketchToWindowRatioWidth : sketchToWindowRatioHeight;
+		// The scale of the window's mode, as scale() applies it. For example, SCALE_NORMAL with a
+		// 400x300 area and an 800x400 sketch gives ratios 0.5 and 0.75, so the scale is 0.5 and
+		// the sketch is drawn at 400x200.
+		getScaledSketchScale(sketchScale);
 		sketchToWindowX = x * sketchToWindowScale;
 		sketchToWindowY = y * sketchToWindowScale;
 		sketchToWindowWidth = sketchWidth * sketchToWindowScale;
@@ -284,6 +283,7 @@ public class BWindow
 	 */
 	public void transform(float x, float y, float scale)
 	{
+		sketchScale = scale;
 		translate(x, y);
 		scale(scale);
 	}
