@@ -5,7 +5,9 @@ package hypermedia.video;
 
 import java.awt.Point;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import boofcv.alg.filter.binary.BinaryImageOps;
 import boofcv.alg.filter.binary.Contour;
@@ -112,16 +114,17 @@ public class OpenCV
 				outlines.addAll(contour.internal);
 			}
 		}
-		List<List<Point2D_I32>> found = new ArrayList<List<Point2D_I32>>();
+		Map<List<Point2D_I32>, Double> areas = new IdentityHashMap<List<Point2D_I32>, Double>();
 		for (List<Point2D_I32> outline : outlines)
 		{
 			double area = area(outline);
 			if (area >= minArea && area <= maxArea)
 			{
-				found.add(outline);
+				areas.put(outline, area);
 			}
 		}
-		found.sort((a, b) -> Double.compare(area(b), area(a)));
+		List<List<Point2D_I32>> found = new ArrayList<List<Point2D_I32>>(areas.keySet());
+		found.sort((a, b) -> Double.compare(areas.get(b), areas.get(a)));
 
 		Blob[] blobs = new Blob[Math.min(maxBlobs, found.size())];
 		for (int i = 0; i < blobs.length; i++)
