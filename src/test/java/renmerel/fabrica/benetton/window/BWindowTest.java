@@ -69,5 +69,9 @@ public class BWindowTest
 		// half of 280x210, still centred: 140x105 at 730,142.5
 		wide.transform(0, 0, 0.5f);
 		assertArrayEquals(new float[] { 365, 71.25f, 70, 52.5f }, landed(1024, 768), 0.01f);
+
+		// back at scale 1, centred again
+		wide.setupTransform(1024, 768);
+		assertArrayEquals(new float[] { 330, 45, 140, 105 }, landed(1024, 768), 0.01f);
 	}
 }
