@@ -292,7 +292,7 @@ public class CopyOfBWindow
   
 
     float[] m = mapPosition(ax, ay);
-    float ms = mapScale(w * r, h * r);
+    float ms = mapScale(w, h);
 
     // Corner mode makes rect and image start at the translated origin, so the alignment offset is
     // not shifted again.

@@ -51,13 +51,13 @@ public class CopyOfBWindowTest
 	{
 		CopyOfBWindow w = window();
 
-		// 1024x768 fits as 280x210 and is centred at 160,0 in the viewable area; the content is
-		// then drawn at that fitted size
+		// 1024x768 fits as 280x210 and is centred at 160,0 in the viewable area; the content,
+		// drawn at 1024x768, is scaled to that fitted size
 		w.transform(0, 0, 1024, 768);
 		assertEquals(330, applet.screenX(0, 0), E);
 		assertEquals(45, applet.screenY(0, 0), E);
-		assertEquals(470, applet.screenX(280, 210), E);
-		assertEquals(150, applet.screenY(280, 210), E);
+		assertEquals(470, applet.screenX(1024, 768), E);
+		assertEquals(150, applet.screenY(1024, 768), E);
 		applet.resetMatrix();
 
 		w.setHorizantalAlignMode(CopyOfBWindow.H_ALIGN_RIGHT);
