@@ -41,9 +41,9 @@ public class Narcissus_Test extends PApplet
     w.setHorizantalAlignMode(BWindow.H_ALIGN_CENTER);
     w.setVerticalAlignMode(BWindow.V_ALIGN_CENTER);
     
-    // This uses integer division: 1024/160 = 6 and 768/120 = 6. Blob points therefore span 960 by
-    // 720.
-    cvScale = new PVector(width/cvWidth, height/cvHeight);
+    // 1024/160 = 6.4 and 768/120 = 6.4, so blob points span the whole sketch like the stretched
+    // camera image.
+    cvScale = new PVector((float) width/cvWidth, (float) height/cvHeight);
     // This offscreen layer matches the sketch size so it can overlay the stretched camera image
     // one to one.
     blobsImage = createGraphics(width, height, "processing.core.PGraphics3D");
