@@ -115,16 +115,16 @@ public class Narcissus_Test extends PApplet
 	    blobsImage.stroke(255, 25);
 	    blobsImage.noFill();
 	    
-	    // One shape spans all blobs, so consecutive blobs are joined into a single path.
-	    blobsImage.beginShape();
+	    // One shape for each blob, so separate blobs are not joined by a line.
 	    for( int i=0; i<blobs.length; i++ ) 
 	    {
+	      blobsImage.beginShape();
 	      for( int j=0; j<blobs[i].points.length-1; j++ ) 
 	      {
 	        blobsImage.vertex( blobs[i].points[j].x * cvScale.x, blobs[i].points[j].y * cvScale.y );
 	      }
+	      blobsImage.endShape();
 	    }
-	    blobsImage.endShape();
 	    
 	    blobsImage.noStroke();
 	    blobsImage.fill(255, 25);
