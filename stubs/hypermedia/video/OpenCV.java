@@ -24,7 +24,6 @@ public class OpenCV
 {
 	private PApplet parent;
 	private Capture capture;
-	private String cascade;
 
 	private PImage source;
 	private GrayU8 sourceGray;
@@ -53,11 +52,10 @@ public class OpenCV
 	}
 
 	/**
-	 * Keeps the name of the classifier file; nothing in this project runs detection.
+	 * Ignores the classifier file; nothing in this project runs detection.
 	 */
 	public void cascade(String name)
 	{
-		cascade = name;
 	}
 
 	/**
