@@ -98,7 +98,7 @@ public class BWindow
 		scale = 1.0f;
 
 		// Only exactly 1 marks a camera window; any other value means none.
-		this.hasCamera = cameraFlag == 1 ? true : false;
+		this.hasCamera = cameraFlag == 1;
 	}
 
 	/**
@@ -273,8 +273,7 @@ public class BWindow
 
 	public void scale(float scale)
 	{
-		float scalar = getScaledSketchScale(scale);
-		parent.scale(scalar);
+		parent.scale(getScaledSketchScale(scale));
 	}
 
 	/**
