@@ -68,20 +68,20 @@ public class CopyOfBWindow
     this.columns = columns;
 
     // number of 5-cell camera blocks needed to cover the rows / columns (rounded up)
-    int numVertCams = (int) ( (float) (this.rows / 5f) > (int)(this.rows/5f) ? (int) (this.rows / 5f) + 1 : (int) (this.rows / 5f));
+    int numVertCams = this.rows / 5f > (int)(this.rows/5f) ? (int) (this.rows / 5f) + 1 : (int) (this.rows / 5f);
 
     // Columns are rounded up the same way: 7 columns gives 1.4, so 2 blocks; 10 columns gives
     // exactly 2.
-    int numHorCams = (int) ( (float) (this.columns / 5f) > (int)(this.columns/5f) ? (int) (this.columns / 5f) + 1 : (int) (this.columns / 5f));
+    int numHorCams = this.columns / 5f > (int)(this.columns/5f) ? (int) (this.columns / 5f) + 1 : (int) (this.columns / 5f);
 
     viewableX = this.x;
     // The viewable area sits at the bottom of the window. With 7 rows in 2 blocks (10 cells) and
     // height 100, it starts 30 below y.
-    viewableY = this.y + (this.height * (float)(5 * numVertCams - this.rows)/(float)(5 * numVertCams));
+    viewableY = this.y + (this.height * (5 * numVertCams - this.rows)/(5 * numVertCams));
     // The viewable area keeps the left edge: 7 of 10 columns is 70% of the width. Zero rows or
     // columns makes these 0/0, which is NaN.
-    viewableWidth = this.width * ((float)this.columns / (float)(5 * numHorCams));
-    viewableHeight = this.height * ((float)this.rows / (float)(5 * numVertCams));
+    viewableWidth = this.width * ((float)this.columns / (5 * numHorCams));
+    viewableHeight = this.height * ((float)this.rows / (5 * numVertCams));
 
     scale = 1;
 
@@ -97,7 +97,7 @@ public class CopyOfBWindow
     alignedY = 0;
 
     // Only exactly 1 means a camera; any other value is false.
-    this.hasCamera = hasCamera == 1 ? true : false;
+    this.hasCamera = hasCamera == 1;
   }
 
   void drawBounds()
