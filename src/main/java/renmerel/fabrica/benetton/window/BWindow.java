@@ -178,8 +178,6 @@ public class BWindow
 		}
 		else if (horizontalAlignMode == H_ALIGN_CENTER)
 		{
-			// With the numbers above and sketchScale 1, the vertical centre offset is 300/2 -
-			// 200/2 = 50.
 			sketchToWindowXOffset = getViewableWidth()/2 - sketchToWindowWidth * sketchScale/2;
 		}
 		else if (horizontalAlignMode == H_ALIGN_RIGHT)
@@ -194,6 +192,8 @@ public class BWindow
 		}
 		else if (verticalAlignMode == V_ALIGN_CENTER)
 		{
+			// With the numbers above and sketchScale 1, the vertical centre offset is 300/2 -
+			// 200/2 = 50.
 			sketchToWindowYOffset = getViewableHeight()/2 - sketchToWindowHeight * sketchScale/2;
 		}
 		else if (verticalAlignMode == V_ALIGN_BOTTOM)
